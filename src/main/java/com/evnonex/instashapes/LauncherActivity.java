@@ -644,9 +644,10 @@ public class LauncherActivity extends Activity implements OnClickListener,
             e.printStackTrace();
         }
 
-        // An image is rejected only when both width and height are 0.
-        if (o.outWidth == 0) {
-            if (o.outHeight == 0)
+        // An image is rejected only when neither width nor height was read: both are 0, or -1
+        // when the file could not be decoded.
+        if (o.outWidth <= 0) {
+            if (o.outHeight <= 0)
                 return false;
         }
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ads SDK (not served; an ad service is not rebuilt): the view that shows a
+ * native ad's media.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
