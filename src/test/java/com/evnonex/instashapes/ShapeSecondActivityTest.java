@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -185,18 +184,23 @@ public class ShapeSecondActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.shapes_category_layout).getVisibility());
     }
 
-    @Test
-    public void theChosenColourFillsThisShapeAndTheNextOnes() throws Exception {
-        ShapeSecondActivity activity = openPhoto();
-        chooseTile(activity, R.id.nature_shapes_btn, 1);
-        Drawable plain = shape(activity);
-
+    private static AlertDialog openPickerAndTouchItsHueBar(ShapeSecondActivity activity) {
         activity.findViewById(R.id.shape_color_btn).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         View hue = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
         hue.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, hue.getHeight() / 2f));
         hue.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, hue.getHeight() / 2f));
+        return picker;
+    }
+
+    @Test
+    public void theChosenColourFillsThisShapeAndTheNextOnes() throws Exception {
+        ShapeSecondActivity activity = openPhoto();
+        chooseTile(activity, R.id.nature_shapes_btn, 1);
+        Drawable plain = shape(activity);
+
+        AlertDialog picker = openPickerAndTouchItsHueBar(activity);
         int chosen = ((ColorDrawable) picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_newColor).getBackground()).getColor();
         assertTrue(chosen != Color.GREEN);
 
@@ -204,12 +208,7 @@ public class ShapeSecondActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(plain, shape(activity));
 
-        activity.findViewById(R.id.shape_color_btn).performClick();
-        picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        hue = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
-        hue.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, hue.getHeight() / 2f));
-        hue.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, hue.getHeight() / 2f));
+        picker = openPickerAndTouchItsHueBar(activity);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFilled(shape(activity), chosen);
