@@ -53,7 +53,8 @@ public class ImageRemake extends Activity {
         }
         layout.addView(button("Done", new View.OnClickListener() {
             public void onClick(View v) {
-                File file = new File(getExternalCacheDir(), "remake_" + System.currentTimeMillis() + ".png");
+                File file = new File(getExternalCacheDir(),
+                        "remake_" + System.currentTimeMillis() + ".png");
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     picture.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (IOException e) {
