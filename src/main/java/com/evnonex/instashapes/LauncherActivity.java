@@ -61,7 +61,7 @@ import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class LauncherActivity extends Activity implements OnClickListener,
@@ -638,9 +638,10 @@ public class LauncherActivity extends Activity implements OnClickListener,
         // Only the header is read, to get the dimensions without allocating pixel memory.
         o.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(
-                    selectedImagePath), null, o);
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(selectedImagePath);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -917,6 +918,7 @@ private void verifyImagePath(final String selectedImagePath) {
                 requestNewInterstitial();
             }
         });
+        requestNewInterstitial();
 
         context = this;
         imagePicker = new ImagePicker(this);
@@ -978,13 +980,12 @@ private void verifyImagePath(final String selectedImagePath) {
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        // Only the market prefix is removed, and it is added back below. Any other
-                        // URL keeps its whole text after the prefix. The banner page is reloaded
-                        // so the WebView never stays on the clicked link.
-                        String str1 = url.replace("market://details?id=", "");
+                        // The link opens outside the WebView as it is (a store link in the store,
+                        // a web link in the browser). The banner page is reloaded and the click is
+                        // consumed, so the WebView never stays on the clicked link.
                         webView.loadUrl(URL1);
-                        actionView("market://details?id=" + str1);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        actionView(url);
+                        return true;
                     }
                 });
             } else {

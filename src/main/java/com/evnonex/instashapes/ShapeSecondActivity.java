@@ -60,7 +60,6 @@ import com.photo.sharekit.Photoshare;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
@@ -315,8 +314,9 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(imagePath), null,
-                    opts);
+            FileInputStream in = new FileInputStream(imagePath);
+            BitmapFactory.decodeStream(in, null, opts);
+            in.close();
             int originalwidth = opts.outWidth, originalheight = opts.outHeight;
             int W = imagwidth, H = imageheight;
             int inSampleSize = 1;
@@ -333,8 +333,9 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
             opts.inSampleSize = inSampleSize;
             opts.inScaled = false;
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(
-                    new FileInputStream(imagePath), null, opts);
+            in = new FileInputStream(imagePath);
+            Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(in, null, opts);
+            in.close();
             Matrix m = new Matrix();
             // The scale is computed from the halved source dimensions, not from the decoded
             // bitmap. With the 1000 px example, the factor is 550 / 1000 = 0.55. Rotation is
@@ -347,7 +348,7 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
                     m, true);
             // The returned bitmap and the field original are the same object.
             resized = original;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             resized = null;
         }
         return resized;
@@ -535,8 +536,9 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
                 bos.flush();
             } catch (NullPointerException e) {
 
+            } finally {
+                bos.close();
             }
-            bos.close();
             // Registers the new file with the media scanner so it shows up in the gallery.
             MediaScannerConnection.scanFile(ShapeSecondActivity.this,
                     new String[] { file.toString() }, null,
@@ -586,8 +588,9 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
                 bos.flush();
             } catch (NullPointerException e) {
 
+            } finally {
+                bos.close();
             }
-            bos.close();
             MediaScannerConnection.scanFile(ShapeSecondActivity.this,
                     new String[] { file.toString() }, null,
                     new MediaScannerConnection.OnScanCompletedListener() {

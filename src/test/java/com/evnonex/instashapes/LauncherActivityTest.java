@@ -136,9 +136,12 @@ public class LauncherActivityTest {
         LauncherActivity activity = launch();
         WebView banner = (WebView) activity.findViewById(R.id.webView);
         banner.loadUrl("market://details?id=com.example.game");
-        shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "market://details?id=com.example.game");
+        assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "market://details?id=com.example.game"));
         assertEquals(activity.URL1, shadowOf(banner).getLastLoadedUrl());
         assertOpened(activity, "market://details?id=com.example.game");
+        // A web link is opened as it is, not as a store page, and the WebView stays on the banner.
+        assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "https://www.example.com/game"));
+        assertOpened(activity, "https://www.example.com/game");
     }
 
     @Test
