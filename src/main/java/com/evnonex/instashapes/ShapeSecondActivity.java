@@ -64,7 +64,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import yuku.ambilwarna.a_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Shape-mask editor screen. It shows the chosen photo behind a selectable shape, tints the shape
@@ -734,14 +734,15 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
     }
 
     protected void colorpicker() {
-        a_2 colorpick = new a_2(ShapeSecondActivity.this, Color.GREEN,
-                new a_2.a_3() {
+        AmbilWarnaDialog colorpick = new AmbilWarnaDialog(
+                ShapeSecondActivity.this, Color.GREEN,
+                new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onCancel(a_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
 
                     @Override
-                    public void onOk(a_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
 
                         iscolorfill = true;
                         fillcolor = color;
@@ -749,7 +750,7 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
                     }
                 });
 
-        colorpick.d();
+        colorpick.show();
     }
 
     private void shareimage_sharekit() {
