@@ -238,10 +238,10 @@ public class LauncherActivity extends Activity implements OnClickListener,
 
     private int getFileSize(Uri uri) {
         String[] filePathColumn = {MediaStore.Images.Media.SIZE};
-        ContentResolver cursor = getContentResolver();
-        Cursor cursor2 = cursor.query(uri, null, null, null, null);
-        int columnIndex = cursor2.getColumnIndex(filePathColumn[0]);
-        cursor2.close();
+        ContentResolver resolver = getContentResolver();
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        cursor.close();
         return columnIndex;
     }
 
@@ -311,13 +311,13 @@ public class LauncherActivity extends Activity implements OnClickListener,
         ((Button) adView.getCallToActionView()).setText(nativead.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativead.getIcon().getDrawable());
 
-        RelativeLayout.LayoutParams mediavيewLayoutparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mediavيewLayoutparams.width = (int) display.getWidth();
+        RelativeLayout.LayoutParams mediaViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        mediaViewLayoutParams.width = (int) display.getWidth();
         // The media area is as wide as the display and 1/3.5 of its height. A 1920 px tall display
         // gives (int) (1920 / 3.5f) = 548 px.
-        mediavيewLayoutparams.height = (int) (display.getHeight() / 3.5f);
+        mediaViewLayoutParams.height = (int) (display.getHeight() / 3.5f);
         MediaView mediaView = (MediaView) adView.findViewById(R.id.popup_appinstall_image);
-        mediaView.setLayoutParams(mediavيewLayoutparams);
+        mediaView.setLayoutParams(mediaViewLayoutParams);
         adView.setMediaView(mediaView);
 
         // Bound last, after every asset view has been registered and filled.
@@ -339,13 +339,13 @@ public class LauncherActivity extends Activity implements OnClickListener,
 
         adView.setHeadlineView(adView.findViewById(R.id.popup_appinstall_headline_dialog));
 
-        RelativeLayout.LayoutParams mediavيewLayoutparams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams mediaViewLayoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mediavيewLayoutparams.height =
+        mediaViewLayoutParams.height =
                 (int) (display.getHeight() / 3.5f);
         MediaView mediaView = (MediaView) adView
                 .findViewById(R.id.popup_appinstall_image_dialog);
-        mediaView.setLayoutParams(mediavيewLayoutparams);
+        mediaView.setLayoutParams(mediaViewLayoutParams);
         adView.setMediaView(mediaView);
 
 
@@ -590,14 +590,14 @@ public class LauncherActivity extends Activity implements OnClickListener,
      */
     private void showNativeContentAd_dialog(NativeContentAd nativeContentAd, NativeContentAdView adView) {
 
-        RelativeLayout.LayoutParams mediavيewLayoutparams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams mediaViewLayoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mediavيewLayoutparams.height =
+        mediaViewLayoutParams.height =
                 (int) (display.getHeight() / 3.5f);
 
         View mediaView = adView
                 .findViewById(R.id.contentAdsImage_dialog);
-        mediaView.setLayoutParams(mediavيewLayoutparams);
+        mediaView.setLayoutParams(mediaViewLayoutParams);
 
 
         adView.setHeadlineView(adView.findViewById(R.id.contentAdsTitle_dialog));
@@ -784,12 +784,12 @@ private void verifyImagePath(final String selectedImagePath) {
      */
     public String getImagePath(Uri photoUri) {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        ContentResolver cursor = getContentResolver();
-        Cursor cursor2 = cursor.query(photoUri, filePathColumn, null, null, null);
-        int columnIndex = cursor2.getColumnIndexOrThrow(filePathColumn[0]);
-        cursor2.moveToFirst();
-        String imagePath = cursor2.getString(columnIndex);
-        cursor2.close();
+        ContentResolver resolver = getContentResolver();
+        Cursor cursor = resolver.query(photoUri, filePathColumn, null, null, null);
+        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+        cursor.moveToFirst();
+        String imagePath = cursor.getString(columnIndex);
+        cursor.close();
         return imagePath;
     }
 
