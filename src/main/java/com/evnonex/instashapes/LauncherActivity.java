@@ -307,12 +307,12 @@ public class LauncherActivity extends Activity implements OnClickListener,
         ((TextView) adView.getHeadlineView()).setText(nativead.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativead.getBody());
 
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativead.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativead.getIcon().getDrawable());
 
         RelativeLayout.LayoutParams mediaViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mediaViewLayoutParams.width = (int) display.getWidth();
+        mediaViewLayoutParams.width = display.getWidth();
         // The media area is as wide as the display and 1/3.5 of its height. A 1920 px tall display
         // gives (int) (1920 / 3.5f) = 548 px.
         mediaViewLayoutParams.height = (int) (display.getHeight() / 3.5f);
@@ -356,7 +356,7 @@ public class LauncherActivity extends Activity implements OnClickListener,
 
         ((TextView) adView.getHeadlineView()).setText(nativead.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativead.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativead.getCallToAction());
 
         ((ImageView) adView.getIconView()).setImageDrawable(nativead.getIcon()
@@ -561,7 +561,7 @@ public class LauncherActivity extends Activity implements OnClickListener,
         ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
 
         ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
@@ -609,7 +609,7 @@ public class LauncherActivity extends Activity implements OnClickListener,
 
         ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
@@ -632,8 +632,6 @@ public class LauncherActivity extends Activity implements OnClickListener,
 
     private boolean verifyImageHeightAndWidth(String selectedImagePath) {
 
-        boolean imageHeightWidthCorrect = true;
-
         BitmapFactory.Options o = new BitmapFactory.Options();
         // Only the header is read, to get the dimensions without allocating pixel memory.
         o.inJustDecodeBounds = true;
@@ -652,7 +650,7 @@ public class LauncherActivity extends Activity implements OnClickListener,
                 return false;
         }
 
-        return imageHeightWidthCorrect;
+        return true;
     }
 /**
  * The toast and the editor launch are posted with runOnUiThread, so this method does not itself

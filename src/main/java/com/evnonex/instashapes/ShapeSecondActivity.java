@@ -214,7 +214,7 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
                     } else {
                         Intent mediaScanIntent = new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        File f = new File(pathuri.getPath().toString());
+                        File f = new File(pathuri.getPath());
                         Uri contentUri = Uri.fromFile(f);
                         mediaScanIntent.setData(contentUri);
                         sendBroadcast(mediaScanIntent);
@@ -276,7 +276,7 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
         // else branch and becomes 550 x 550.
         float ratio = (float) options.outWidth / (float) options.outHeight;
         int height = 0, width = 0;
-        if (ratio > (float) 1) {
+        if (ratio > 1) {
             width = MaxResolution;
             height = (int) (width / ratio);
         } else {
@@ -393,7 +393,7 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd
                 .getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd
                 .getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd
@@ -666,7 +666,6 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
             final ImageView imageView = (ImageView) view1
                     .findViewById(R.id.gallery_img);
             imageView.setId(i);
-            final int[] finalarr = shapes_Img;
             imageView.setImageResource(id[i]);
             shapesdfrntcatgory.addView(view1);
             shapesdfrntcatgory.setVisibility(View.VISIBLE);
@@ -683,12 +682,12 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
                         shapesdfrntcatgory.setVisibility(View.GONE);
                     } else {
                         // Tile ids are their positions in the gallery, and tile 0 is the back
-                        // tile, so tile i maps to shape finalarr[i - 1]. Tapping the shape already
+                        // tile, so tile i maps to shape shapes_Img[i - 1]. Tapping the shape already
                         // applied returns early, with no redraw and no new tinted bitmap.
-                        if (aply_dfrntshape_id == finalarr[imageView.getId() - 1]) {
+                        if (aply_dfrntshape_id == shapes_Img[imageView.getId() - 1]) {
                             return;
                         }
-                        aply_dfrntshape_id = finalarr[imageView.getId() - 1];
+                        aply_dfrntshape_id = shapes_Img[imageView.getId() - 1];
                         // Once a color has been picked, iscolorfill stays true for the rest of the
                         // activity. Every later shape choice is therefore tinted with fillcolor
                         // instead of showing its plain resource.
@@ -803,7 +802,7 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
 
         ((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(contentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(contentAd
                 .getCallToAction());
 
@@ -821,8 +820,8 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
         }
         // Only the first image is shown, and only when the ad has at least one.
         if (contentAd.getImages().size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(((NativeAd.Image) contentAd
-                    .getImages().get(0)).getDrawable());
+            ((ImageView) adView.getImageView()).setImageDrawable(contentAd
+                    .getImages().get(0).getDrawable());
         }
 
         adView.setNativeAd(contentAd);
