@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Display;
@@ -366,7 +367,7 @@ public class LauncherActivity extends Activity implements OnClickListener,
     }
 
     private void refreshAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), "YOUR_NATIVE_AD_UNIT_ID");
+        AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), ADMOB_AD_UNIT_ID);
 
         builder.forAppInstallAd(new OnAppInstallAdLoadedListener() {
             @Override
@@ -769,7 +770,7 @@ private void verifyImagePath(final String selectedImagePath) {
     protected void Image_gallery() {
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setType("image/*");
-        if (currentApiVersion >= 11) {
+        if (currentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
             i.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         }
         startActivityForResult(i, RESULT_LOAD_IMAGE);
@@ -973,7 +974,7 @@ private void verifyImagePath(final String selectedImagePath) {
                 webView.getSettings().setLoadWithOverviewMode(true);
                 webView.getSettings().setUseWideViewPort(true);
                 webView.loadUrl(URL1);
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                 webView.setVisibility(View.VISIBLE);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 /**
@@ -14,7 +15,7 @@ public class ScanFile {
     public void refreshGallery(Context context, String path, int apiVersion) {
         // Above SDK 18 only that one file is scanned again. At 18 and below a media-mounted
         // broadcast for the whole external storage triggers the rescan.
-        if (apiVersion > 18) {
+        if (apiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             MediaScannerConnection.scanFile(context, new String[] { path },
                     null, null);
         } else {

@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -199,12 +200,12 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
                     if (file.exists()) {
                         file.delete();
                     }
-                    if (currentApiversion > 18)
+                    if (currentApiversion > Build.VERSION_CODES.JELLY_BEAN_MR2)
                         scanFile(pathuri.getPath(), true);
                     // At SDK 18 and below, a media-mounted broadcast for the whole external
                     // storage triggers the rescan. Newer versions get a single-file scan broadcast
                     // instead. Above 18, the scanFile call just before also runs.
-                    if (currentApiversion <= 18) {
+                    if (currentApiversion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_MOUNTED, Uri
                                         .parse("file://"
@@ -1144,12 +1145,12 @@ public class ShapeSecondActivity extends Activity implements OnClickListener,
             if (f.exists()) {
                 f.delete();
             }
-            if (currentApiversion > 18)
+            if (currentApiversion > Build.VERSION_CODES.JELLY_BEAN_MR2)
                 scanFile(imgpathForEditor, true);
 
             // This uses the same SDK 18 split as GetImageImageRemaker, so the editor temp file
             // also leaves the gallery.
-            if (currentApiversion <= 18) {
+            if (currentApiversion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
                         .parse("file://" + Environment
                                 .getExternalStorageDirectory())));
