@@ -826,10 +826,6 @@ private void verifyImagePath(final String selectedImagePath) {
             return;
         }
 
-        if (IsNativeAdVisible) {
-            return;
-        }
-
         switch (arg0.getId()) {
             case R.id.btnMore:
 
